@@ -11,6 +11,7 @@ import net.dalsavik.mailbox.client.screen.LetterScreen;
 import net.dalsavik.mailbox.client.screen.MailboxScreen;
 import net.dalsavik.mailbox.entity.ModEntities;
 import net.dalsavik.mailbox.network.MailboxNetwork;
+import net.dalsavik.mailbox.particle.ModParticles;
 import net.dalsavik.mailbox.postal.MailboxAddress;
 import net.dalsavik.mailbox.screen.ModScreenHandlers;
 import net.fabricmc.api.ClientModInitializer;
@@ -18,6 +19,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityModelLayerRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.class_1268;
@@ -25,6 +27,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1921;
 import net.minecraft.class_2248;
 import net.minecraft.class_310;
+import net.minecraft.class_675;
 import net.minecraft.class_3929;
 
 /**
@@ -51,6 +54,10 @@ public class AdventureMailboxClient implements ClientModInitializer {
             // drawn opaque.
             BlockRenderLayerMap.INSTANCE.putBlock(block, class_1921.method_23581());
         }
+
+        // Sprite factories for the particle definitions shipped in assets/dalsavik_mailbox/particles
+        ParticleFactoryRegistry.getInstance().register(ModParticles.POST_SPARKLE, class_675.class_676::new);
+        ParticleFactoryRegistry.getInstance().register(ModParticles.FEATHER, class_675.class_676::new);
 
         // Register Address Book Sync Client subscriber for Server-to-Client address book synchronization
         ClientPlayNetworking.registerGlobalReceiver(MailboxNetwork.S2C_SYNC_ADDRESS_BOOK, (client, handler, buf, responseSender) -> {

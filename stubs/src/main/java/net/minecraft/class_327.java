@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's TextRenderer, not the game itself.
+package net.minecraft;
+
+public class class_327 {
+    public final int field_2000 = 9;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's WorldView, not the game itself.
+package net.minecraft;
+
+public interface class_4538 extends class_1922 {
+    boolean method_22340(class_2338 pos);
+    boolean method_8608();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's ShaderProgram, not the game itself.
+package net.minecraft;
+
+public class class_5944 {
+}
