@@ -26,14 +26,29 @@ import net.minecraft.class_897;
 import net.minecraft.server.MinecraftServer;
 
 public final class StandInGame {
-    private static StandInGame game;
-
     public final MinecraftServer server;
     public final class_3222 player;
     public final class_310 client;
     public final Map<class_1299<?>, class_897<?>> entityRenderers = new HashMap<>();
 
-    private StandInGame() throws Exception {
+    private static boolean modLoaded;
+
+    private StandInGame() {
+        server = new MinecraftServer();
+        player = new class_3222(server, server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        player.method_5814(0.5, 64, 0.5);
+        server.method_3760().method_14571().add(player);
+        client = new class_310();
+        client.field_1687 = new class_638(player.method_37908().method_27983());
+        client.field_1724 = new class_746(client.field_1687, player);
+        client.field_1761 = new class_636(client);
+        player.field_13987.client = client;
+        class_5617.class_5618 context = new class_5617.class_5618(layer -> EntityModelLayerRegistry.PROVIDERS.get(layer).createModelData());
+        EntityRendererRegistry.FACTORIES.forEach((type, factory) -> entityRenderers.put(type, factory.create(context)));
+        System.out.println("Player joined the overworld at 0.5, 64, 0.5");
+    }
+
+    private static void loadMod() throws Exception {
         JsonObject mod;
         try (Reader reader = new InputStreamReader(StandInGame.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             mod = JsonParser.parseReader(reader).getAsJsonObject();
@@ -45,24 +60,13 @@ public final class StandInGame {
         for (JsonElement name : entrypoints.getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()).onInitializeClient();
         }
-        class_5617.class_5618 context = new class_5617.class_5618(layer -> EntityModelLayerRegistry.PROVIDERS.get(layer).createModelData());
-        EntityRendererRegistry.FACTORIES.forEach((type, factory) -> entityRenderers.put(type, factory.create(context)));
-
-        server = new MinecraftServer();
-        player = new class_3222(server, server.method_30002(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
-        player.method_5814(0.5, 64, 0.5);
-        server.method_3760().method_14571().add(player);
-        client = new class_310();
-        client.field_1687 = new class_638(player.method_37908().method_27983());
-        client.field_1724 = new class_746(client.field_1687, player);
-        client.field_1761 = new class_636(client);
-        player.field_13987.client = client;
-        System.out.println("Player joined the overworld at 0.5, 64, 0.5");
+        modLoaded = true;
     }
 
+    // Loads the mod once (registries are global), then starts a fresh server, worlds, player and client.
     public static synchronized StandInGame start() throws Exception {
-        if (game == null) game = new StandInGame();
-        return game;
+        if (!modLoaded) loadMod();
+        return new StandInGame();
     }
 
     public void tick(int ticks) {

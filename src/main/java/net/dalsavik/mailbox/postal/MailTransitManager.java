@@ -190,8 +190,9 @@ public class MailTransitManager extends class_18 {
             world.method_8649(bird);
         }
 
-        // Instantly deliver if transit time is zero
+        // Instantly deliver if transit time is zero; such a parcel is no longer in transit
         if (parcel.getTotalTransitTicks() <= 0) {
+            this.activeShipments.remove(parcel);
             this.processArrival(parcel, world != null ? world.method_8503() : null);
         }
     }
@@ -392,10 +393,10 @@ public class MailTransitManager extends class_18 {
                     if (success) {
                         parcel.setStatus(MailParcelData.DeliveryStatus.DELIVERED);
                         this.triggerDeliveryEffects(world, pos);
-                        // Notices here always go to the recipient's owner, even for returned
-                        // parcels. The sender-specific return message is only sent from
-                        // processArrival.
-                        this.notifyRecipient(world.method_8503(), parcel.getRecipientAddress(), parcel);
+                        // The notice goes to the owner of the address the parcel was queued
+                        // under: the sender's mailbox for a returned parcel. The sender-specific
+                        // return message is only sent from processArrival.
+                        this.notifyRecipient(world.method_8503(), parcel.isReturned() ? parcel.getSenderAddress() : parcel.getRecipientAddress(), parcel);
                     } else {
                         // Still no space! Keep pending in queue
                         remainingPending.add(parcel);

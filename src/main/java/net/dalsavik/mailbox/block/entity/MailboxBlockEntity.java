@@ -432,17 +432,19 @@ public class MailboxBlockEntity extends class_2586 implements class_1278, class_
         // Remove stack from inbox
         inventory.set(slotIndex, class_1799.field_8037);
 
-        // Construct return package to original sender
+        // Construct return package to original sender. Like a bounced parcel it carries the
+        // original sender's mailbox as its sender address, so a returned parcel travels there and
+        // its notice goes to that mailbox's owner.
         class_2960 curDim = field_11863.method_27983().method_29177();
         int transitTicks = MailDeliveryEngine.calculateTransitTicks(curDim, field_11867, returnAddress.getDimensionId(), returnAddress.getPos(), PostalStampTier.STANDARD);
         MailboxAddress myAddr = new MailboxAddress(customMailboxName, curDim, field_11867, ownerUuid, ownerName);
 
         MailParcelData returnParcel = new MailParcelData(
                 UUID.randomUUID(),
-                player.method_5667(),
-                player.method_5477().getString(),
-                myAddr,
+                returnAddress.getOwnerUuid(),
+                returnAddress.getOwnerName(),
                 returnAddress,
+                myAddr,
                 List.of(stack.method_7972()),
                 class_1799.field_8037,
                 PostalStampTier.STANDARD,

@@ -36,10 +36,9 @@ public class LetterScreen extends class_437 {
         super(class_2561.method_43470("Parchment Letter"));
         this.letterStack = letterStack;
         this.hand = hand;
-        class_2487 tag = letterStack.method_7969();
-        // A letter counts as sealed either by its item id containing "sealed" or by carrying both
-        // Author and Recipient tags.
-        this.isSealed = letterStack.method_7909().toString().contains("sealed") || (tag != null && tag.method_10545("Author") && tag.method_10545("Recipient"));
+        // A letter counts as sealed by its item id containing "sealed"; a plain letter stays
+        // editable after Done, which writes the Author and Recipient tags.
+        this.isSealed = letterStack.method_7909().toString().contains("sealed");
     }
 
     @Override
