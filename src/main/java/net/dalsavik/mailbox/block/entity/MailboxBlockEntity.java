@@ -477,9 +477,9 @@ public class MailboxBlockEntity extends class_2586 implements class_1278, class_
                 if (nbt != null && nbt.method_10573("PaymentRequired", 10)) {
                     continue;
                 }
-                // A slot is cleared only if the player's inventory accepts the whole copy. Stacks
-                // that are only partly inserted stay untouched in the inbox.
-                if (player.method_31548().method_7394(stack.method_7972())) {
+                // The live slot stack is inserted, so a stack the inventory takes only part of
+                // keeps its remainder in the inbox; the slot is cleared once all of it is taken.
+                if (player.method_31548().method_7394(stack)) {
                     inventory.set(i, class_1799.field_8037);
                     collectedAny = true;
                 }
