@@ -19,7 +19,6 @@ public abstract class class_1297 implements class_1275, class_5568 {
         this.world = world;
     }
 
-    public class_1299<?> method_5864() { return type; }
     public class_1937 method_37908() { return world; }
     @Override public UUID method_5667() { return field_6021; }
     @Override public class_2561 method_5477() { return type.method_5897(); }
@@ -39,7 +38,6 @@ public abstract class class_1297 implements class_1275, class_5568 {
     public void method_5784(class_1313 type, class_243 movement) { pos = pos.method_1019(movement); }
 
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-    public boolean method_5740() { return noGravity; }
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 

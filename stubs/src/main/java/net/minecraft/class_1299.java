@@ -2,19 +2,7 @@
 package net.minecraft;
 
 public class class_1299<T extends class_1297> {
-    private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
-    private final class_4048 dimensions;
-
-    public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions, int maxTrackDistance, int trackTickInterval) {
-        this.factory = factory;
-        this.spawnGroup = spawnGroup;
-        this.dimensions = dimensions;
-    }
-
-    public T method_5883(class_1937 world) { return factory.create(this, world); }
-    public class_1311 method_5891() { return spawnGroup; }
-    public class_4048 method_18386() { return dimensions; }
+    public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions, int maxTrackDistance, int trackTickInterval) { }
 
     public String method_5882() {
         class_2960 id = class_7923.field_41177.method_10221(this);

@@ -9,7 +9,6 @@ public abstract class class_1703 {
     private final List<class_3913> properties = new ArrayList<>();
     private final class_3917<?> type;
     public final int field_7763;
-    private class_1799 cursorStack = class_1799.field_8037;
 
     protected class_1703(class_3917<?> type, int syncId) {
         this.type = type;
@@ -27,19 +26,13 @@ public abstract class class_1703 {
     protected void method_17360(class_3913 propertyDelegate) { properties.add(propertyDelegate); }
 
     public class_1735 method_7611(int index) { return field_7761.get(index); }
-    public class_1799 method_34255() { return cursorStack; }
-    public void method_34254(class_1799 stack) { cursorStack = stack; }
+    public class_1799 method_34255() { return class_1799.field_8037; }
     public void method_7623() { }
 
     public abstract boolean method_7597(class_1657 player);
     public abstract class_1799 method_7601(class_1657 player, int slot);
 
-    public void method_7595(class_1657 player) {
-        if (!cursorStack.method_7960()) {
-            player.method_7328(cursorStack, false);
-            cursorStack = class_1799.field_8037;
-        }
-    }
+    public void method_7595(class_1657 player) { }
 
     protected boolean method_7616(class_1799 stack, int startIndex, int endIndex, boolean fromLast) {
         boolean moved = false;

@@ -19,7 +19,6 @@ public class class_1735 {
     public boolean method_7681() { return !method_7677().method_7960(); }
     public void method_7673(class_1799 stack) { field_7871.method_5447(index, stack); method_7668(); }
     public void method_7668() { field_7871.method_5431(); }
-    public int method_34266() { return index; }
     public boolean method_7680(class_1799 stack) { return true; }
     public int method_7676(class_1799 stack) { return Math.min(field_7871.method_5444(), stack.method_7914()); }
 }

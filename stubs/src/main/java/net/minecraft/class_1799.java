@@ -28,7 +28,6 @@ public final class class_1799 {
     public int method_7914() { return item == null ? 64 : item.method_7882(); }
 
     public class_2487 method_7969() { return nbt; }
-    public boolean method_7985() { return nbt != null; }
     public void method_7980(class_2487 nbt) { this.nbt = nbt; }
     public class_2487 method_7948() {
         if (nbt == null) nbt = new class_2487();

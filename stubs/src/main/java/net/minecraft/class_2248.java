@@ -26,8 +26,6 @@ public class class_2248 extends class_4970 {
         return "block." + id.method_12836() + "." + id.method_12832();
     }
 
-    public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
-
     @Override public class_1792 method_8389() { return class_1792.field_8003.get(this); }
 
     @Override public String toString() { return "Block{" + class_7923.field_41175.method_10221(this) + "}"; }

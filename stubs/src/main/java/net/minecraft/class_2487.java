@@ -29,7 +29,6 @@ public class class_2487 implements class_2520 {
         return e != null && (e.method_10711() == type || (type == 99 && e.method_10711() >= 1 && e.method_10711() <= 6));
     }
     public class_2520 method_10566(String key, class_2520 element) { return entries.put(key, element); }
-    public class_2520 method_10580(String key) { return entries.get(key); }
 
     private Object value(String key, int type) {
         class_2520 e = entries.get(key);

@@ -14,7 +14,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
     private class_2689(List<S> states) { this.states = states; }
 
     public S method_11664() { return states.get(0); }
-    public List<S> method_11662() { return states; }
 
     public interface class_2691<O, S> {
         S create(O owner, Map<class_2769<?>, Comparable<?>> entries);

@@ -16,8 +16,6 @@ public class class_3222 extends class_1657 {
         this.field_13995 = server;
     }
 
-    public class_3218 method_51469() { return (class_3218) method_37908(); }
-
     @Override public OptionalInt method_17355(class_3908 factory) {
         if (factory == null) return OptionalInt.empty();
         if (field_7512 != null) method_7346();

@@ -37,7 +37,6 @@ public class class_342 extends class_339 {
     }
 
     public void method_1888(boolean editable) { field_2094 = editable; }
-    public boolean method_20316() { return field_2094; }
     public void method_1856(boolean focusUnlocked) { field_2096 = focusUnlocked; }
     public void method_1890(Predicate<String> textPredicate) { field_2104 = textPredicate; }
     public void method_1863(Consumer<String> changedListener) { field_2088 = changedListener; }

@@ -53,7 +53,6 @@ public abstract class class_4970 implements class_1935 {
         public class_2248 method_26204() { return owner; }
         public boolean method_27852(class_2248 block) { return owner == block; }
         public boolean method_31709() { return owner instanceof class_2343; }
-        public class_2464 method_26217() { return owner.method_9604((class_2680) this); }
 
         public class_1269 method_26174(class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
             return owner.method_9534((class_2680) this, world, hit.method_17777(), player, hand, hit);

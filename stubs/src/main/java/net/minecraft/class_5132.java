@@ -9,8 +9,6 @@ public class class_5132 {
 
     public class_5132(Map<class_1320, Double> instances) { this.instances = Map.copyOf(instances); }
 
-    public boolean method_27310(class_1320 type) { return instances.containsKey(type); }
-
     public double method_26864(class_1320 attribute) {
         Double value = instances.get(attribute);
         if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.method_26830());

@@ -13,7 +13,6 @@ import net.minecraft.class_5321;
 public class MinecraftServer implements java.util.concurrent.Executor {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
-    private int ticks;
 
     public MinecraftServer() {
         for (class_5321<class_1937> key : java.util.List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
@@ -22,15 +21,12 @@ public class MinecraftServer implements java.util.concurrent.Executor {
     }
 
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
-    public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
     public Iterable<class_3218> method_3738() { return worlds.values(); }
     public class_3324 method_3760() { return playerManager; }
-    public int method_3780() { return ticks; }
 
     @Override public void execute(Runnable task) { task.run(); }
 
     public void method_3748(BooleanSupplier shouldKeepTicking) {
-        ticks++;
         for (class_3218 world : worlds.values()) world.method_18765(shouldKeepTicking);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
