@@ -27,8 +27,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1921;
 import net.minecraft.class_2248;
 import net.minecraft.class_310;
-import net.minecraft.class_675;
 import net.minecraft.class_3929;
+import net.minecraft.class_675;
 
 /**
  * Client-only entry point: registers screens, entity rendering, block render layers and the
