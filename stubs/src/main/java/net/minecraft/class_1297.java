@@ -12,7 +12,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
     public int field_6012;
     private class_243 pos = new class_243(0, 0, 0);
     private class_243 velocity = new class_243(0, 0, 0);
-    private boolean noGravity, sneaking, removed;
+    private boolean sneaking, removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -37,7 +37,7 @@ public abstract class class_1297 implements class_1275, class_5568 {
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
     public void method_5784(class_1313 type, class_243 movement) { pos = pos.method_1019(movement); }
 
-    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
+    public void method_5875(boolean noGravity) { }
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
 

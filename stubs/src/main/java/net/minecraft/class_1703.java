@@ -1,12 +1,8 @@
 // Stand-in for Minecraft 1.20.1's ScreenHandler, not the game itself.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class class_1703 {
     public final class_2371<class_1735> field_7761 = class_2371.method_10211();
-    private final List<class_3913> properties = new ArrayList<>();
     private final class_3917<?> type;
     public final int field_7763;
 
@@ -23,7 +19,7 @@ public abstract class class_1703 {
         return slot;
     }
 
-    protected void method_17360(class_3913 propertyDelegate) { properties.add(propertyDelegate); }
+    protected void method_17360(class_3913 propertyDelegate) { }
 
     public class_1735 method_7611(int index) { return field_7761.get(index); }
     public class_1799 method_34255() { return class_1799.field_8037; }
