@@ -129,6 +129,8 @@ class MailboxActionsTest extends GameTestBase {
         assertTrue(flag(pos));
 
         box.method_5434(0, 1);
+        tick(1);
+        assertFalse(flag(pos));
         deliver(box, box, NONE, NONE, new class_1799(PARCEL_BOX, 2));
         click("Collect");
         assertEquals(5, count(PARCEL_BOX));

@@ -125,14 +125,10 @@ public class MailboxBlockEntity extends class_2586 implements class_1278, class_
             MailTransitManager.get(serverWorld).onMailboxChunkLoaded(serverWorld, pos);
         }
 
-        // Raise the flag when mail is present and the flag is still down
+        // The flag follows the inbox: up while mail is present, down once it is emptied
         boolean hasInboxMail = blockEntity.getInboxCount() > 0;
-        // The tick only ever raises the flag. Lowering it happens in collectAllInbox, so a hopper
-        // that drains the inbox leaves the flag up.
         if (state.method_11654(MailboxBlock.FLAG_UP) != hasInboxMail) {
-            if (!state.method_11654(MailboxBlock.FLAG_UP) && hasInboxMail) {
-                world.method_8652(pos, state.method_11657(MailboxBlock.FLAG_UP, true), 3);
-            }
+            world.method_8652(pos, state.method_11657(MailboxBlock.FLAG_UP, hasInboxMail), 3);
         }
     }
 
