@@ -93,12 +93,15 @@ class ClientAndDataTest extends GameTestBase {
     @Test
     void everyRegisteredIdHasItsAssetEntry() throws Exception {
         JsonObject lang = json("lang/en_us.json"), sounds = json("sounds.json");
+        String pickaxe = json("/data/minecraft/tags/blocks/mineable/pickaxe.json").getAsJsonArray("values").toString();
         List<String> missing = new ArrayList<>();
         int checked = 0;
         for (class_2248 b : mine(class_7923.field_41175)) {
-            String id = class_7923.field_41175.method_10221(b).method_12832();
-            checked += need(missing, lang.has(b.method_9539()), b.method_9539()) + need(missing, exists("blockstates/" + id + ".json"), id);
+            String id = class_7923.field_41175.method_10221(b).method_12832(), loot = "/data/" + MOD + "/loot_tables/blocks/" + id + ".json";
+            checked += need(missing, lang.has(b.method_9539()), b.method_9539()) + need(missing, exists("blockstates/" + id + ".json"), id)
+                    + need(missing, exists(loot) && json(loot).toString().contains("\"name\":\"" + class_7923.field_41178.method_10221(b.method_8389()) + "\""), loot);
         }
+        for (String metal : List.of("iron_mailbox", "gilded_mailbox")) checked += need(missing, pickaxe.contains("\"" + MOD + ":" + metal + "\""), "pickaxe " + metal);
         for (class_1792 item : mine(class_7923.field_41178)) {
             checked += need(missing, lang.has(item.method_7876()), item.method_7876())
                     + need(missing, exists("models/item/" + class_7923.field_41178.method_10221(item).method_12832() + ".json"), item.toString());
@@ -109,7 +112,7 @@ class ClientAndDataTest extends GameTestBase {
         for (var id : ids(class_7923.field_41180)) checked += need(missing, exists("particles/" + id + ".json"), "particle " + id);
         checked += need(missing, exists(CourierBirdEntityRenderer.TEXTURE.method_12832()), "bird texture");
         assertEquals(List.of(), missing);
-        assertEquals(12 * 2 + 21 * 2 + 1 + 1 + 10 + 2 + 1, checked);
+        assertEquals(12 * 3 + 2 + 21 * 2 + 1 + 1 + 10 + 2 + 1, checked);
     }
 
     @Test
@@ -344,7 +347,7 @@ class ClientAndDataTest extends GameTestBase {
     }
 
     private static InputStream asset(String path) {
-        return ClientAndDataTest.class.getResourceAsStream("/assets/" + MOD + "/" + path);
+        return ClientAndDataTest.class.getResourceAsStream(path.startsWith("/") ? path : "/assets/" + MOD + "/" + path);
     }
 
     private static boolean exists(String path) throws Exception {
