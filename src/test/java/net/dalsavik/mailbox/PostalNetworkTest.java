@@ -260,6 +260,11 @@ class PostalNetworkTest extends GameTestBase {
         tick(300);
         assertEquals(DeliveryStatus.PENDING_CHUNK_LOAD, parcel.getStatus());
         assertTrue(transit().getActiveShipments().isEmpty());
+        // a chunk-load call that comes before the mailbox's block entity is back keeps the parcel waiting
+        world.method_8544(FAR);
+        transit().onMailboxChunkLoaded(world, FAR);
+        away = new MailboxBlockEntity(FAR, world.method_8320(FAR));
+        world.method_8438(away);
         world.setChunkLoaded(FAR, true);
         tick(19);
         assertTrue(away.method_5438(0).method_7960());

@@ -382,7 +382,7 @@ public class MailTransitManager extends class_18 {
     public void onMailboxChunkLoaded(class_3218 world, class_2338 pos) {
         String key = getMailboxKey(world.method_27983().method_29177(), pos);
         // The whole list is taken out first, and only parcels that still don't fit are put back.
-        // If no mailbox block entity is found here, the removed list is not restored.
+        // If no mailbox block entity is found here yet, the whole list is put back.
         List<MailParcelData> pending = this.pendingMailboxDeliveries.remove(key);
         if (pending != null && !pending.isEmpty()) {
             net.minecraft.class_2586 be = world.method_8321(pos);
@@ -407,6 +407,8 @@ public class MailTransitManager extends class_18 {
                     this.pendingMailboxDeliveries.put(key, remainingPending);
                 }
                 this.method_80();
+            } else {
+                this.pendingMailboxDeliveries.put(key, pending);
             }
         }
     }
