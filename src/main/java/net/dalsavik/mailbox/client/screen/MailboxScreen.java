@@ -399,7 +399,8 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
             if (mouseX >= dropX && mouseX < dropX + dropW && mouseY >= dropY && mouseY < dropY + dropH) {
                 // The minus 1 skips the popup's 1-pixel top border, so row 0 spans dropY+1 to
                 // dropY+14; dropdownScroll shifts the hit row so it matches the rows drawn after
-                // scrolling. The bottom border pixel falls past the visible rows and selects nothing.
+                // scrolling. The bottom border pixel falls past the visible rows and selects
+                // nothing.
                 int clickedIndex = dropdownScroll + (int)((mouseY - dropY - 1) / itemHeight);
                 if (clickedIndex >= 0 && clickedIndex < totalItems && clickedIndex < dropdownScroll + visibleCount) {
                     if (clickedIndex < addressCount) {
