@@ -12,14 +12,19 @@ import net.dalsavik.mailbox.entity.CourierBirdEntity;
 import net.dalsavik.mailbox.entity.ModEntities;
 import net.dalsavik.mailbox.sound.ModSounds;
 import net.minecraft.class_124;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
 import net.minecraft.class_18;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2561;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3419;
 import net.minecraft.server.MinecraftServer;
 
@@ -129,8 +134,8 @@ public class MailTransitManager extends class_18 {
         // already owed to it are counted against those slots. Example: 4 empty slots, 1 pending, 2
         // in flight and 2 incoming gives 5 > 4, so the mailbox counts as full.
         if (targetWorld != null && targetWorld.method_22340(destPos)) {
-            net.minecraft.class_2586 be = targetWorld.method_8321(destPos);
-            if (be instanceof net.dalsavik.mailbox.block.entity.MailboxBlockEntity mailbox) {
+            class_2586 be = targetWorld.method_8321(destPos);
+            if (be instanceof MailboxBlockEntity mailbox) {
                 int freeSlots = 0;
                 for (int i = 0; i < 9; i++) {
                     if (mailbox.method_5438(i).method_7960()) {
@@ -298,7 +303,7 @@ public class MailTransitManager extends class_18 {
         }
 
         // Loaded dimension and chunk! Check block entity at target position
-        net.minecraft.class_2586 be = targetWorld.method_8321(targetPos);
+        class_2586 be = targetWorld.method_8321(targetPos);
         // If no mailbox is at the stored position, this looks below, then above, then at the four
         // horizontal neighbours. The first mailbox found is used, and targetPos moves to it.
         // Effects, drop positions and the bounce message then refer to that adjusted position.
@@ -331,10 +336,10 @@ public class MailTransitManager extends class_18 {
                 
                 // Notify player
                 if (parcel.isReturned()) {
-                    net.minecraft.class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
+                    class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
                     if (senderPlayer != null) {
                         senderPlayer.method_7353(class_2561.method_43470("↩️ [Postal Return] ")
-                                .method_27695(new class_124[]{class_124.field_1061, class_124.field_1067})
+                                .method_27695(class_124.field_1061, class_124.field_1067)
                                 .method_10852(class_2561.method_43470("Your parcel could not be delivered and has returned to your mailbox! (" + parcel.getBounceReason() + ")")
                                         .method_27692(class_124.field_1065)), false);
                     }
@@ -352,22 +357,22 @@ public class MailTransitManager extends class_18 {
             } else if (parcel.isReturned()) {
                 // Return delivery failed: the sender's mailbox is gone.
                 // Drop parcel contents into the world so they don't vanish into the void
-                for (net.minecraft.class_1799 item : parcel.getItems()) {
+                for (class_1799 item : parcel.getItems()) {
                     if (!item.method_7960()) {
                         // Copies of the stacks are dropped, 1 block above the position and centred
                         // on it.
-                        targetWorld.method_8649(new net.minecraft.class_1542(targetWorld, targetPos.method_10263() + 0.5, targetPos.method_10264() + 1.0, targetPos.method_10260() + 0.5, item.method_7972()));
+                        targetWorld.method_8649(new class_1542(targetWorld, targetPos.method_10263() + 0.5, targetPos.method_10264() + 1.0, targetPos.method_10260() + 0.5, item.method_7972()));
                     }
                 }
                 if (!parcel.getLetterStack().method_7960()) {
-                    targetWorld.method_8649(new net.minecraft.class_1542(targetWorld, targetPos.method_10263() + 0.5, targetPos.method_10264() + 1.0, targetPos.method_10260() + 0.5, parcel.getLetterStack().method_7972()));
+                    targetWorld.method_8649(new class_1542(targetWorld, targetPos.method_10263() + 0.5, targetPos.method_10264() + 1.0, targetPos.method_10260() + 0.5, parcel.getLetterStack().method_7972()));
                 }
                 parcel.setStatus(MailParcelData.DeliveryStatus.DELIVERED);
                 
-                net.minecraft.class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
+                class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
                 if (senderPlayer != null) {
                     senderPlayer.method_7353(class_2561.method_43470("↩️ [Postal Return] ")
-                            .method_27695(new class_124[]{class_124.field_1061, class_124.field_1067})
+                            .method_27695(class_124.field_1061, class_124.field_1067)
                             .method_10852(class_2561.method_43470("Your parcel bounced and your mailbox was not found. Items safely dropped at " + targetPos.method_10263() + ", " + targetPos.method_10264() + ", " + targetPos.method_10260() + "!")
                                     .method_27692(class_124.field_1054)), false);
                 }
@@ -385,7 +390,7 @@ public class MailTransitManager extends class_18 {
         // If no mailbox block entity is found here yet, the whole list is put back.
         List<MailParcelData> pending = this.pendingMailboxDeliveries.remove(key);
         if (pending != null && !pending.isEmpty()) {
-            net.minecraft.class_2586 be = world.method_8321(pos);
+            class_2586 be = world.method_8321(pos);
             if (be instanceof MailboxBlockEntity mailbox) {
                 List<MailParcelData> remainingPending = new ArrayList<>();
                 for (MailParcelData parcel : pending) {
@@ -441,10 +446,10 @@ public class MailTransitManager extends class_18 {
             this.activeShipments.add(parcel);
 
             // Notify sender player
-            net.minecraft.class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
+            class_3222 senderPlayer = server.method_3760().method_14602(parcel.getSenderUuid());
             if (senderPlayer != null) {
                 senderPlayer.method_7353(class_2561.method_43470("⚠ [Postal Notice] ")
-                        .method_27695(new class_124[]{class_124.field_1054, class_124.field_1067})
+                        .method_27695(class_124.field_1054, class_124.field_1067)
                         .method_10852(class_2561.method_43470("Delivery failed: " + reason + ". Returning parcel to your mailbox...")
                                 .method_27692(class_124.field_1065)), false);
             }
@@ -457,7 +462,7 @@ public class MailTransitManager extends class_18 {
 
     private void triggerDeliveryEffects(class_3218 world, class_2338 pos) {
         // Raise the mailbox flag
-        net.minecraft.class_2680 state = world.method_8320(pos);
+        class_2680 state = world.method_8320(pos);
         if (state.method_26204() instanceof MailboxBlock) {
             // Flag 3 updates neighbouring blocks and sends the change to clients.
             world.method_8652(pos, state.method_11657(MailboxBlock.FLAG_UP, true), 3);
@@ -479,14 +484,14 @@ public class MailTransitManager extends class_18 {
 
     private void notifyRecipient(MinecraftServer server, MailboxAddress dest, MailParcelData parcel) {
         if (server == null || dest == null) return;
-        net.minecraft.class_3222 player = server.method_3760().method_14602(dest.getOwnerUuid());
+        class_3222 player = server.method_3760().method_14602(dest.getOwnerUuid());
         if (player != null) {
             player.method_7353(class_2561.method_43470("\ud83d\udceb [Mail] ")
-                    .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067})
+                    .method_27695(class_124.field_1065, class_124.field_1067)
                     .method_10852(class_2561.method_43470("You have received mail from ")
                             .method_27692(class_124.field_1054))
                     .method_10852(class_2561.method_43470(parcel.getSenderName())
-                            .method_27695(new class_124[]{class_124.field_1075, class_124.field_1067}))
+                            .method_27695(class_124.field_1075, class_124.field_1067))
                     .method_10852(class_2561.method_43470(" at " + dest.getName() + "!")
                             .method_27692(class_124.field_1054)), false);
         }
