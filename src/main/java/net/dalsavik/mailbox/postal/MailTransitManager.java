@@ -137,7 +137,7 @@ public class MailTransitManager extends class_18 {
             class_2586 be = targetWorld.method_8321(destPos);
             if (be instanceof MailboxBlockEntity mailbox) {
                 int freeSlots = 0;
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < MailboxBlockEntity.INBOX_SIZE; i++) {
                     if (mailbox.method_5438(i).method_7960()) {
                         freeSlots++;
                     }

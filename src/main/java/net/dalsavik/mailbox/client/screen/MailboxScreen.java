@@ -5,6 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dalsavik.mailbox.block.entity.MailboxBlockEntity;
 import net.dalsavik.mailbox.network.MailboxNetwork;
 import net.dalsavik.mailbox.postal.MailDeliveryEngine;
 import net.dalsavik.mailbox.postal.MailboxAddress;
@@ -31,6 +32,7 @@ import net.minecraft.class_3532;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 import net.minecraft.class_757;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class MailboxScreen extends class_465<MailboxScreenHandler> {
@@ -149,7 +151,7 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
 
         this.denyButton = class_4185.method_46430(class_2561.method_43470("Deny ↩"), btn -> {
             // Find first sender-tagged letter
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < MailboxBlockEntity.INBOX_SIZE; i++) {
                 class_1799 s = this.field_2797.method_7611(i).method_7677();
                 if (!s.method_7960()) {
                     class_2487 tag = s.method_7969();
@@ -525,7 +527,7 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Escape first closes an open popup; otherwise it closes the screen even while a field has
         // focus, so typing never blocks exit.
-        if (keyCode == 256) { // Escape
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             if (dropdownOpen) {
                 this.dropdownOpen = false;
                 return true;
@@ -537,7 +539,7 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
         // An active text field consumes every key
         if (renameField != null && renameField.method_20315()) {
             // Enter and keypad Enter save the name and end rename editing.
-            if (keyCode == 257 || keyCode == 335) { // Enter
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 saveMailboxName();
                 renameField.method_25365(false);
                 return true;
@@ -617,22 +619,22 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
             int slotId = this.field_2787.field_7874;
             // Slot ids 9 to 15 follow the handler's slot order: 9 to 12 parcel items, then letter,
             // stamp and payment slots.
-            if (slotId == 13) {
+            if (slotId == MailboxBlockEntity.LETTER_SLOT) {
                 context.method_51434(this.field_22793, List.of(
                     class_2561.method_43470("✉ Letter / Parcel Slot").method_27695(class_124.field_1054, class_124.field_1067),
                     class_2561.method_43470("Place a Written Letter or Sealed Parcel here to dispatch").method_27692(class_124.field_1080)
                 ), mouseX, mouseY);
-            } else if (slotId == 14) {
+            } else if (slotId == MailboxBlockEntity.STAMP_SLOT) {
                 context.method_51434(this.field_22793, List.of(
                     class_2561.method_43470("🏷 Postal Stamp Slot").method_27695(class_124.field_1075, class_124.field_1067),
                     class_2561.method_43470("Requires Standard, Express, or Ender Warp Stamp").method_27692(class_124.field_1080)
                 ), mouseX, mouseY);
-            } else if (slotId == 15) {
+            } else if (slotId == MailboxBlockEntity.PAYMENT_SLOT) {
                 context.method_51434(this.field_22793, List.of(
                     class_2561.method_43470("💰 Payment / COD Slot").method_27695(class_124.field_1065, class_124.field_1067),
                     class_2561.method_43470("Optional item fee requested from recipient").method_27692(class_124.field_1080)
                 ), mouseX, mouseY);
-            } else if (slotId >= 9 && slotId < 13) {
+            } else if (slotId >= MailboxBlockEntity.SEND_ITEMS_START && slotId < MailboxBlockEntity.SEND_ITEMS_START + MailboxBlockEntity.SEND_ITEMS_SIZE) {
                 context.method_51434(this.field_22793, List.of(
                     class_2561.method_43470("📦 Parcel Item Slot").method_27695(class_124.field_1068, class_124.field_1067),
                     class_2561.method_43470("Place items here to package and ship").method_27692(class_124.field_1080)
