@@ -91,7 +91,7 @@ public class SealedParcelItem extends class_1792 {
                     MailTransitManager manager = MailTransitManager.get(sw);
                     class_2960 curDim = world.method_27983().method_29177();
                     
-                    int trueTicks = MailDeliveryEngine.calculateTransitTicks(
+                    int transitTicks = MailDeliveryEngine.calculateTransitTicks(
                             curDim, user.method_24515(),
                             senderAddress.getDimensionId(), senderAddress.getPos(),
                             PostalStampTier.STANDARD
@@ -110,7 +110,7 @@ public class SealedParcelItem extends class_1792 {
                             List.of(paymentRequired.method_7972()),
                             class_1799.field_8037,
                             PostalStampTier.STANDARD,
-                            trueTicks
+                            transitTicks
                     );
                     paymentParcel.setPaymentReturn(true); // flag as payment return
                     manager.dispatchParcel(paymentParcel, sw, user.method_24515());

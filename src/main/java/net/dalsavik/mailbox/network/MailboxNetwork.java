@@ -55,11 +55,11 @@ public class MailboxNetwork {
             class_2338 destPos = buf.method_10811();
 
             server.execute(() -> {
-                if (player.field_7512 instanceof MailboxScreenHandler handler2) {
-                    MailboxBlockEntity blockEntity = handler2.getBlockEntity();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler) {
+                    MailboxBlockEntity blockEntity = mailboxHandler.getBlockEntity();
                     if (blockEntity != null) {
                         blockEntity.dispatchMail(player, destDim, destPos);
-                        handler2.method_7623(); // push updated contents to the client
+                        mailboxHandler.method_7623(); // push updated contents to the client
                     }
                 }
             });
@@ -68,11 +68,11 @@ public class MailboxNetwork {
         // Collect all assigned inbox items to player inventory
         ServerPlayNetworking.registerGlobalReceiver(C2S_COLLECT_ALL, (server, player, handler, buf, responseSender) -> {
             server.execute(() -> {
-                if (player.field_7512 instanceof MailboxScreenHandler handler2) {
-                    MailboxBlockEntity blockEntity = handler2.getBlockEntity();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler) {
+                    MailboxBlockEntity blockEntity = mailboxHandler.getBlockEntity();
                     if (blockEntity != null) {
                         blockEntity.collectAllInbox(player);
-                        handler2.method_7623(); // push updated contents to the client
+                        mailboxHandler.method_7623(); // push updated contents to the client
                     }
                 }
             });
@@ -82,11 +82,11 @@ public class MailboxNetwork {
         ServerPlayNetworking.registerGlobalReceiver(C2S_DENY_PARCEL, (server, player, handler, buf, responseSender) -> {
             int slotIndex = buf.method_10816();
             server.execute(() -> {
-                if (player.field_7512 instanceof MailboxScreenHandler handler2) {
-                    MailboxBlockEntity blockEntity = handler2.getBlockEntity();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler) {
+                    MailboxBlockEntity blockEntity = mailboxHandler.getBlockEntity();
                     if (blockEntity != null) {
                         blockEntity.denyAndReturnInboxSlot(player, slotIndex);
-                        handler2.method_7623(); // refresh
+                        mailboxHandler.method_7623(); // refresh
                     }
                 }
             });
@@ -96,8 +96,8 @@ public class MailboxNetwork {
         ServerPlayNetworking.registerGlobalReceiver(C2S_RENAME_MAILBOX, (server, player, handler, buf, responseSender) -> {
             String newName = buf.method_19772();
             server.execute(() -> {
-                if (player.field_7512 instanceof MailboxScreenHandler handler2) {
-                    MailboxBlockEntity blockEntity = handler2.getBlockEntity();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler) {
+                    MailboxBlockEntity blockEntity = mailboxHandler.getBlockEntity();
                     if (blockEntity != null && !newName.isBlank()) {
                         blockEntity.setCustomMailboxName(newName);
                         // Re-register in MailTransitManager registry so others see updated name
@@ -127,8 +127,8 @@ public class MailboxNetwork {
             server.execute(() -> {
                 class_2338 pos = null;
                 class_2960 dim = null;
-                if (player.field_7512 instanceof MailboxScreenHandler handler2 && handler2.getBlockEntity() != null) {
-                    pos = handler2.getBlockEntity().method_11016();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler && mailboxHandler.getBlockEntity() != null) {
+                    pos = mailboxHandler.getBlockEntity().method_11016();
                     dim = player.method_37908().method_27983().method_29177();
                 }
                 syncAddressBookToPlayer(player, pos, dim);
@@ -138,8 +138,8 @@ public class MailboxNetwork {
         // Bookmark detected mailbox into player address book
         ServerPlayNetworking.registerGlobalReceiver(C2S_BOOKMARK_MAILBOX, (server, player, handler, buf, responseSender) -> {
             server.execute(() -> {
-                if (player.field_7512 instanceof MailboxScreenHandler handler2 && handler2.getBlockEntity() != null) {
-                    MailboxBlockEntity be = handler2.getBlockEntity();
+                if (player.field_7512 instanceof MailboxScreenHandler mailboxHandler && mailboxHandler.getBlockEntity() != null) {
+                    MailboxBlockEntity be = mailboxHandler.getBlockEntity();
                     if (player.method_37908() instanceof class_3218 sw) {
                         MailboxAddress addr = new MailboxAddress(
                                 be.getCustomMailboxName(),

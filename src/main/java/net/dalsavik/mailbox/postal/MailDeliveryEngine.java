@@ -32,21 +32,21 @@ public class MailDeliveryEngine {
         // ticks.
         int distanceTicks = (int) Math.round(travelSeconds * 20.0);
 
-        int baseTicks = config.baseTransitTicks + distanceTicks;
+        int transitTicks = config.baseTransitTicks + distanceTicks;
 
         if (senderDim != null && recipientDim != null && !senderDim.equals(recipientDim)) {
-            baseTicks += config.crossDimensionPenaltyTicks;
+            transitTicks += config.crossDimensionPenaltyTicks;
         }
 
         // The stamp multiplier scales the base time and the cross-dimension penalty alike; the
         // result is clamped afterwards, not before.
-        baseTicks = Math.round(baseTicks * stampTier.getTimeMultiplier());
+        transitTicks = Math.round(transitTicks * stampTier.getTimeMultiplier());
 
         // The clamp keeps the result within 0 to maxTransitTicks even if config or the multiplier
         // pushes it negative or too high.
-        baseTicks = Math.max(0, Math.min(baseTicks, config.maxTransitTicks));
+        transitTicks = Math.max(0, Math.min(transitTicks, config.maxTransitTicks));
 
-        return baseTicks;
+        return transitTicks;
     }
 
     public static String formatEta(int remainingTicks) {
