@@ -129,7 +129,7 @@ public class MailParcelData {
     public float getProgress() {
         if (totalTransitTicks <= 0) return 1.0f;
         // Progress runs from 0 to 1, e.g. 100 total and 25 remaining gives 0.75.
-        return 1.0f - ((float) remainingTransitTicks / (float) totalTransitTicks);
+        return 1.0f - ((float) remainingTransitTicks / totalTransitTicks);
     }
 
     public long getDispatchTimestamp() { return dispatchTimestamp; }

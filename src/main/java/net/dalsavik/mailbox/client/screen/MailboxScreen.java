@@ -316,8 +316,8 @@ public class MailboxScreen extends class_465<MailboxScreenHandler> {
         // Matching is by substring, so any path containing "nether" maps to 1 and any containing
         // "end" maps to 2; the nether test runs first, and everything else falls back to the
         // overworld index.
-        if (path.contains("the_nether") || path.contains("nether")) return 1;
-        if (path.contains("the_end") || path.contains("end")) return 2;
+        if (path.contains("nether")) return 1;
+        if (path.contains("end")) return 2;
         return 0; // default overworld
     }
 
