@@ -35,7 +35,8 @@ public class AdventureMailboxMod implements ModInitializer {
         // registers the block entities that attach to these blocks.
         ModBlocks.initialize();
         ModItems.initialize();
-        ModItemGroups.initialize(); ModEntities.initialize();
+        ModItemGroups.initialize();
+        ModEntities.initialize();
         ModScreenHandlers.initialize();
         MailboxNetwork.initialize();
 

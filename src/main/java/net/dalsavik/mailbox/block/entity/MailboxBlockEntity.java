@@ -575,13 +575,13 @@ public class MailboxBlockEntity extends class_2586 implements class_1278, class_
 
     @Override
     public boolean method_5493(int slot, class_1799 stack, class_2350 dir) {
-         // Automation may extract only from the inbox, and never a stack carrying a
-         // PaymentRequired compound, which means an unpaid COD parcel.
-         if (slot >= INBOX_START && slot < INBOX_START + INBOX_SIZE) {
-             class_2487 nbt = stack.method_7969();
-             return nbt == null || !nbt.method_10573("PaymentRequired", 10);
-         }
-         return false;
+        // Automation may extract only from the inbox, and never a stack carrying a
+        // PaymentRequired compound, which means an unpaid COD parcel.
+        if (slot >= INBOX_START && slot < INBOX_START + INBOX_SIZE) {
+            class_2487 nbt = stack.method_7969();
+            return nbt == null || !nbt.method_10573("PaymentRequired", 10);
+        }
+        return false;
     }
 
     @Override
