@@ -25,13 +25,11 @@ public class ModSounds {
     public static final class_3414 COURIER_BIRD_FLAP = registerSound("carrier_bird_flap");
     public static final class_3414 COURIER_BIRD_COO = registerSound("carrier_bird_coo");
 
-
-
-    // Additional Feels Sounds
+    // Letter and Parcel Sounds
     public static final class_3414 LETTER_OPEN = registerSound("letter_open");
     public static final class_3414 PARCEL_PACK = registerSound("parcel_pack");
 
-    // Extra Bonuses
+    // Courier Whistle Sound
     public static final class_3414 COURIER_WHISTLE = registerSound("courier_whistle");
 
     private static class_3414 registerSound(String id) {
